@@ -284,6 +284,7 @@ public class DS_androidFaveDS extends BT_fragment
 		// Both the adapter and records back the list. Code that changes records must call
 		// notifyDataSetChanged afterwards.
 		adapter = new DS_androidFave_FaveAdapter(context, R.layout.ds_fave_list_item,R.id.pro_name, records, mOnClickItemListner);
+		adapter.databaseName = databaseName1;
 		listview.setAdapter(adapter);
 
 		
@@ -560,7 +561,7 @@ public class DS_androidFaveDS extends BT_fragment
 	{
 		BT_debugger.showIt(fragmentName + ":showDialog");
 		// myalert is static and is replaced on every call.
-		myalert = new MyAlert(pid);
+		myalert = new MyAlert(this, pid);
 		myalert.show(getFragmentManager(), "My Alert");
 	}
 	/**
@@ -1339,11 +1340,13 @@ public  interface OnClickItemListner
 		//*****************************************************************************
 		//*****************************************************************************	
 	@SuppressLint("ValidFragment")
-	class MyAlert extends DialogFragment {
+	public static class MyAlert extends DialogFragment {
 		long pID;
+		DS_androidFaveDS screen;
 
-		 public  MyAlert(long pId)
+		 public  MyAlert(DS_androidFaveDS screen, long pId)
 		 {
+			 this.screen = screen;
 			 this.pID = pId;
 		 }
 
@@ -1372,8 +1375,8 @@ public  interface OnClickItemListner
 						public void onClick(DialogInterface dialog, int id) {
 							// deleteRow already refreshes the adapter. checkForZero then leaves
 							// the screen if that was the last row.
-							deleteRow(pID);
-							checkForZero();
+							screen.deleteRow(pID);
+							screen.checkForZero();
 						}
 					});
 			Dialog dialog = builder.create();

@@ -37,6 +37,8 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 
 	int groupid;
 	ArrayList<DS_androidFave_Product> records;
+	/** The database file the list shows, set by the screen. */
+	String databaseName = "";
 
 	/**
 	 * The id argument is not stored; groupid is the row layout that getView inflates.
@@ -147,13 +149,12 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 
 
 	/**
-	 * Removes the row from the database opened from the "whichDatabase" preference, then from the
-	 * in-memory list.
+	 * Removes the row from the database file that the list shows, then from the in-memory list.
 	 */
 	public void deleteRow(long pID) {
 		BT_debugger.showIt(fragmentName+":deleteRow");
 		
-		String dbName = BT_strings.getPrefString("whichDatabase");
+		String dbName = databaseName;
 		DS_androidFave_ProductTable productTable = new DS_androidFave_ProductTable(
 				this.context, dbName);
 		productTable.open();

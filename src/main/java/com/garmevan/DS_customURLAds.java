@@ -1,5 +1,6 @@
 package com.garmevan;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -1972,7 +1973,7 @@ public class DS_customURLAds extends BT_fragment {
 	public void showDialog() {
 		// Shows the dialog asynchronously. The user's answer arrives later through the dialog's
 		// button handlers.
-		MyAlert myalert = new MyAlert();
+		MyAlert myalert = new MyAlert(this);
 		myalert.show(getFragmentManager(), "My Alert");
 
 	}
@@ -2434,21 +2435,39 @@ public class DS_customURLAds extends BT_fragment {
 
 	}
 
+	/**
+	 * Whether the WebView shows the URL itself: web pages and local files do; other schemes
+	 * (mailto:, tel:, market: ...) and documents the WebView cannot show go to another app.
+	 */
+	public boolean canLoadDocumentInWebView(String url) {
+		String lowerCaseUrl = url.toLowerCase();
+		if (!lowerCaseUrl.startsWith("http:") && !lowerCaseUrl.startsWith("https:") && !lowerCaseUrl.startsWith("file:")) {
+			return false;
+		}
+		return !lowerCaseUrl.matches(".*\\.(pdf|doc|docx|xls|xlsx|ppt|pptx|zip|mp3|mp4)([?#].*)?");
+	}
+
 	public void popupMenuMethod() {
 	}
 
-	class MyAlert extends DialogFragment {
+	@SuppressLint("ValidFragment")
+	public static class MyAlert extends DialogFragment {
+		DS_customURLAds screen;
+
+		public MyAlert(DS_customURLAds screen) {
+			this.screen = screen;
+		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 			// Only "0" gives the LIST 1 wording. Any other value shows LIST 2.
-			if (whichDatabase.equalsIgnoreCase("0")) {
-				builder.setTitle(navBarTitleText);
+			if (screen.whichDatabase.equalsIgnoreCase("0")) {
+				builder.setTitle(screen.navBarTitleText);
 				builder.setMessage("Add to LIST 1?");
 			} else {
-				builder.setTitle(navBarTitleText);
+				builder.setTitle(screen.navBarTitleText);
 				builder.setMessage("Add to LIST 2?");
 			}
 
@@ -2468,11 +2487,11 @@ public class DS_customURLAds extends BT_fragment {
 				public void onClick(DialogInterface dialog, int which) {
 
 					// Accept sets whichDatabase on this screen only. It does not change the stored
-					// preference.
-					whichDatabase = "1";
+					// preference, which names the favourites file that the page is added to.
+					screen.whichDatabase = "1";
 
-					if (whichDatabase.equalsIgnoreCase("1")) {
-
+					if (screen.whichDatabase.equalsIgnoreCase("1")) {
+						new DS_androidFaveDS().insertSampleDataWithString(screen.currentURL);
 					}
 
 				}

@@ -64,6 +64,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 	private String JSONData = "";
 	private ArrayList<BT_item> childItems = null;
 	private ChildItemAdapter childItemAdapter;
+	private DownloadScreenDataWorker downloadScreenDataWorker;
 	private ListView myListView = null;
 	private int selectedIndex = -1;
 	private String saveAsFileName = "";
@@ -192,7 +193,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 		//
 
 		// load the screen layout from *.xml file
-		View thisScreensView = inflater.inflate(R.layout.ds_menusimpleads, container, false);
+		thisScreensView = inflater.inflate(R.layout.ds_menusimpleads, container, false);
 
 		layout = (LinearLayout) thisScreensView.findViewById(R.id.otherContainer);
 		layout.setPadding(0, 0, 0, 5);
@@ -588,23 +589,23 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 		if (activateAds.equals(ACTIVATE_TOP_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_TOP_BANNER = " + ACTIVATE_TOP_BANNER);
 
-			adView = createAdViewAbove(CODE_FOR_BANNER_ADS);
+			adView = createAdViewAbove(bannerAdMobCode);
 
 		}
 
 		if (activateAds.equals(ACTIVATE_BOTTOM_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_BOTTOM_BANNER = " + ACTIVATE_BOTTOM_BANNER);
 
-			adViewBottom = createAdViewBelow(CODE_FOR_BANNER_ADS_BOTTOM);
+			adViewBottom = createAdViewBelow(bannerAdMobCodeBottom);
 
 		}
 
 		if (activateAds.equals(ACTIVATE_TOP_AND_BOTTOM_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_TOP_AND_BOTTOM_BANNER = " + ACTIVATE_TOP_AND_BOTTOM_BANNER);
 
-			adView = createAdViewAbove(CODE_FOR_BANNER_ADS);
+			adView = createAdViewAbove(bannerAdMobCode);
 
-			adViewBottom = createAdViewBelow(CODE_FOR_BANNER_ADS_BOTTOM);
+			adViewBottom = createAdViewBelow(bannerAdMobCodeBottom);
 		}
 
 		// testAdsOn is forced to "1" here, so banners built by this method always take the
@@ -1178,8 +1179,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 
 		// refresh button
 		if (dataURL.length() > 1) {
-			// Refresh and back both use id 1, so choosing refresh runs handleBackButton.
-			menuItem = menu.add(0, 1, 0, getString(R.string.refreshScreenData));
+			menuItem = menu.add(0, 4, 0, getString(R.string.refreshScreenData));
 			menuItem.setIcon(getActivity().getResources().getDrawable(R.drawable.bt_refresh));
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
@@ -1236,6 +1236,9 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 				break;
 			case 3:
 				handleEmailDocumentButton();
+				break;
+			case 4:
+				refreshScreenData();
 				break;
 			case 5:
 			case 6:
@@ -1475,8 +1478,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 
 			// list container
 			if (i == 2) {
-				// thisScreensView here is the field, which onCreateView never assigns because it
-				// uses a local variable of the same name.
+				// thisScreensView is the screen's view, which onCreateView inflates.
 				ViewGroup layoutCont = (ViewGroup) thisScreensView.findViewById(R.id.listView);
 				View mChild = layoutCont.getChildAt(0);
 				if (mChild instanceof ListView) {
