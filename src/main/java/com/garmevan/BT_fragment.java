@@ -77,6 +77,6 @@ public class BT_fragment extends Fragment {
 
 	/** Back to the previous screen, as the device's back button does. */
 	public void handleBackButton() {
-		getActivity().onBackPressed();
+		getFragmentManager().popBackStack();
 	}
 }
