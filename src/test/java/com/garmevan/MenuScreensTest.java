@@ -234,29 +234,32 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void theOptionsMenuOpensTheURLInAnotherAppAndEmailsIt() {
-		String url = "https://www.example.com/menu.json";
-		BT_activity_host host = Screens.startWith(SETTINGS, menu("DS_menuSimpleAds", ", \"dataURL\": \"" + url + "\""));
-		Screens.shown(host).loadScreenWithItemId("menu");
-		BT_fragment screen = Screens.shown(host);
+	public void theOptionsMenuOpensTheURLInAnotherAppAndEmailsIt() throws Exception {
+		try (Screens.LocalServer server = new Screens.LocalServer()) {
+			String url = server.put("/menu.json", "{\"childItems\": [{\"titleText\": \"Row\"}]}");
+			final BT_activity_host host = Screens.startWith(SETTINGS, menu("DS_menuSimpleAds", ", \"dataURL\": \"" + url + "\""));
+			Screens.shown(host).loadScreenWithItemId("menu");
+			Screens.waitFor(() -> rows(host).getChildCount() == 1);
+			BT_fragment screen = Screens.shown(host);
 
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserOpenInNativeApp));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.shown(host);
-		Intent view = shadowOf(host).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse(url), view.getData());
+			Screens.selectMenuItem(screen, Screens.text(R.string.browserOpenInNativeApp));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Screens.shown(host);
+			Intent view = shadowOf(host).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(Uri.parse(url), view.getData());
 
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-		assertEquals(Screens.text(R.string.noNativeAppDescription), Screens.latestAlertMessage());
-		Screens.installEmailApp();
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-		Intent chooser = shadowOf(host).getNextStartedActivity();
-		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(url, email.getStringExtra(Intent.EXTRA_TEXT));
+			Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
+			assertEquals(Screens.text(R.string.noNativeAppDescription), Screens.latestAlertMessage());
+			Screens.installEmailApp();
+			Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
+			Intent chooser = shadowOf(host).getNextStartedActivity();
+			Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(url, email.getStringExtra(Intent.EXTRA_TEXT));
 
-		Screens.selectMenuItem(screen, Screens.text(R.string.back));
-		assertEquals("second", Screens.shown(host).screenData.getItemId());
+			Screens.selectMenuItem(screen, Screens.text(R.string.back));
+			assertEquals("second", Screens.shown(host).screenData.getItemId());
+		}
 	}
 
 	@Test
