@@ -8,9 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -242,20 +239,7 @@ public class MenuScreensTest {
 			Screens.waitFor(() -> rows(host).getChildCount() == 1);
 			BT_fragment screen = Screens.shown(host);
 
-			Screens.selectMenuItem(screen, Screens.text(R.string.browserOpenInNativeApp));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Screens.shown(host);
-			Intent view = shadowOf(host).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals(Uri.parse(url), view.getData());
-
-			Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-			assertEquals(Screens.text(R.string.noNativeAppDescription), Screens.latestAlertMessage());
-			Screens.installEmailApp();
-			Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-			Intent chooser = shadowOf(host).getNextStartedActivity();
-			Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-			assertEquals(url, email.getStringExtra(Intent.EXTRA_TEXT));
+			Screens.checkOpenInAnotherAppAndEmail(host, screen, url);
 
 			Screens.selectMenuItem(screen, Screens.text(R.string.back));
 			assertEquals("second", Screens.shown(host).screenData.getItemId());

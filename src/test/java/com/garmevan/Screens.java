@@ -1,8 +1,10 @@
 package com.garmevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -72,6 +74,26 @@ class Screens {
 			}
 		}
 		throw new AssertionError("no menu item " + title);
+	}
+
+	/**
+	 * Open in another app asks, then views the URL; email document shows the noNativeApp alert
+	 * without an email app and shares the URL with one.
+	 */
+	static void checkOpenInAnotherAppAndEmail(BT_activity_host host, BT_fragment screen, String url) {
+		selectMenuItem(screen, text(R.string.browserOpenInNativeApp));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent view = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.parse(url), view.getData());
+
+		selectMenuItem(screen, text(R.string.browserEmailDocument));
+		assertEquals(text(R.string.noNativeAppDescription), latestAlertMessage());
+		installEmailApp();
+		selectMenuItem(screen, text(R.string.browserEmailDocument));
+		Intent email = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(url, email.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** Installs an app that can send email. */

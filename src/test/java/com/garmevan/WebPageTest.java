@@ -145,18 +145,7 @@ public class WebPageTest {
 		Screens.selectMenuItem(screen, Screens.text(R.string.back));
 		assertEquals(url, webView.getUrl());
 
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserOpenInNativeApp));
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE, host);
-		Intent view = shadowOf(host).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse(url), view.getData());
-
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-		assertEquals(Screens.text(R.string.noNativeAppDescription), Screens.latestAlertMessage());
-		Screens.installEmailApp();
-		Screens.selectMenuItem(screen, Screens.text(R.string.browserEmailDocument));
-		Intent email = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(url, email.getStringExtra(Intent.EXTRA_TEXT));
+		Screens.checkOpenInAnotherAppAndEmail(host, screen, url);
 	}
 
 	@Test
