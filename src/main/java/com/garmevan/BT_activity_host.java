@@ -2,6 +2,7 @@ package com.garmevan;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 /**
@@ -42,10 +43,10 @@ public class BT_activity_host extends Activity {
 		screen.screenData = theScreenData;
 		screen.screenItemId = theScreenData.getItemId();
 		garmevan_appDelegate.rootApp.setCurrentScreenData(theScreenData);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction().replace(R.id.fragmentBox, screen);
 		if (addToBackStack) {
-			getFragmentManager().beginTransaction().replace(R.id.fragmentBox, screen).addToBackStack(null).commit();
-		} else {
-			getFragmentManager().beginTransaction().replace(R.id.fragmentBox, screen).commit();
+			transaction.addToBackStack(null);
 		}
+		transaction.commit();
 	}
 }
