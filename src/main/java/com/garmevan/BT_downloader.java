@@ -42,10 +42,11 @@ public class BT_downloader {
 					bytes.write(buffer, 0, n);
 				}
 				in.close();
+				byte[] data = bytes.toByteArray();
 				if (saveAsFileName.length() > 0) {
-					BT_fileManager.saveBytesToCache(bytes.toByteArray(), saveAsFileName);
+					BT_fileManager.saveBytesToCache(data, saveAsFileName);
 				}
-				return bytes.toByteArray();
+				return data;
 			} finally {
 				connection.disconnect();
 			}
