@@ -280,11 +280,16 @@ public class DS_androidFaveDS extends BT_fragment
 		listview.setBackgroundColor(listVColor);
 		listview.setDivider(dividerColor);
 		listview.setDividerHeight(1);
+		// refreshScreenData shows the rows it downloads in this same list.
+		myListView = listview;
+		childItems = new ArrayList<BT_item>();
+		childItemAdapter = new ChildItemAdapter();
 		records = new ArrayList<DS_androidFave_Product>();
 		// Both the adapter and records back the list. Code that changes records must call
 		// notifyDataSetChanged afterwards.
 		adapter = new DS_androidFave_FaveAdapter(context, R.layout.ds_fave_list_item,R.id.pro_name, records, mOnClickItemListner);
 		adapter.databaseName = databaseName1;
+		adapter.fragmentManager = getFragmentManager();
 		listview.setAdapter(adapter);
 
 		
@@ -404,10 +409,8 @@ public class DS_androidFaveDS extends BT_fragment
 	{
 		BT_debugger.showIt(fragmentName + ":onStart");
 		super.onStart();
-		// databaseName1 is set in onCreateView, which runs before onStart. The read below repeats
-		// only if this one left the list empty.
-		readSampleData(); 
-		
+		// databaseName1 is set in onCreateView, which runs before onStart. The list is read once,
+		// when it is not filled yet.
 		if (records == null
 				|| records.size() == 0) {
 			readSampleData();
@@ -601,7 +604,7 @@ public class DS_androidFaveDS extends BT_fragment
 		// refreshScreenData uses the same rule.
 		if(dataURL.length() > 1)
 		{
-			mi = menu.add(0, 1, 0, this.getString(R.string.refreshScreenData));
+			mi = menu.add(0, 4, 0, this.getString(R.string.refreshScreenData));
 			mi.setIcon(getActivity().getResources().getDrawable(R.drawable.bt_refresh));
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
@@ -678,6 +681,12 @@ public class DS_androidFaveDS extends BT_fragment
 			break;
 		}
 
+		case 4://refresh
+		{
+			refreshScreenData();
+			break;
+		}
+
 		case 5://twitter button
 		{
 			break;
@@ -726,7 +735,7 @@ public class DS_androidFaveDS extends BT_fragment
 				try
 				{
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.getString(R.string.sharingWithYou));
 					emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
 					// Exceptions such as no matching activity are caught below and shown as an
@@ -810,7 +819,7 @@ public class DS_androidFaveDS extends BT_fragment
 				confirmEmailDocumentDialogue.dismiss();
 
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 				emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
 				startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -39,6 +40,8 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 	ArrayList<DS_androidFave_Product> records;
 	/** The database file the list shows, set by the screen. */
 	String databaseName = "";
+	/** The fragment manager of the screen that shows the list, set by the screen. */
+	FragmentManager fragmentManager;
 
 	/**
 	 * The id argument is not stored; groupid is the row layout that getView inflates.
@@ -55,14 +58,12 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 
 
 	/**
-	 * The id is passed to MyAlert, but the dialog that is shown is the static
-	 * DS_androidFaveDS.myalert.
+	 * Asks before deleting the row with this id, on the screen that shows the list.
 	 */
 	public void showDialog(long id ) {
 		BT_debugger.showIt(fragmentName+":showDialog");
-		new MyAlert(id);
-		DS_androidFaveDS ds_fave_FaveDS=new DS_androidFaveDS();
-		DS_androidFaveDS.myalert.show(ds_fave_FaveDS .getFragmentManager(), "My Alert");
+		MyAlert myAlert = new MyAlert(this, id);
+		myAlert.show(fragmentManager, "My Alert");
 
 
 
@@ -70,10 +71,12 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 	}
 
 	@SuppressLint("ValidFragment")
-	class MyAlert extends DialogFragment {
+	public static class MyAlert extends DialogFragment {
 	
 		long pID;
-		public MyAlert(long id) {
+		DS_androidFave_FaveAdapter adapter;
+		public MyAlert(DS_androidFave_FaveAdapter adapter, long id) {
+			this.adapter = adapter;
 			pID=id;
 
 		
@@ -103,15 +106,14 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 							// User cancelled the dialog
 						}
 					});
-			// Pressing OK opens the dialog again for the same pID and then runs the empty-list
-			// check.
+			// Pressing OK deletes the row and then runs the empty-list check.
 			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
 							// User clicked OK
-							showDialog(pID );
-							  checkForZero();
+							adapter.deleteRow(pID );
+							  adapter.checkForZero();
 								
 							
 						}
@@ -232,9 +234,9 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 		productName.setText(product.getPname());
 		BT_debugger.showIt("DS_androidFave_FaveAdapter product.getPname() = " + product.getPname());
 
-		// A name with ";" must have at least four fields, e.g. "a;b;c;d" gives title "a". Fewer
-		// fields throw ArrayIndexOutOfBoundsException, and fields after the fourth are ignored.
-		if(tempStr.toLowerCase().contains(delimiter.toLowerCase() )) {
+		// A name with ";" and at least four fields is a record, e.g. "a;b;c;d" gives title "a".
+		// Other names show whole, and fields after the fourth are ignored.
+		if(tempStr.toLowerCase().contains(delimiter.toLowerCase() ) && tempStr.split(delimiter).length > 3) {
 			String[] bits = tempStr.split(delimiter);
 
 			title =  bits[0];

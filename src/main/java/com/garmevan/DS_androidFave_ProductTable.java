@@ -128,6 +128,7 @@ public class DS_androidFave_ProductTable {
                 product.setUnitprice(mCursor.getDouble(2));
                 productList.add(product);
             }
+            mCursor.close();
 
             return productList;
 
@@ -158,6 +159,7 @@ public class DS_androidFave_ProductTable {
                 BT_debugger.showIt("printAllProducts pname = "+product.getPname());
                 BT_debugger.showIt("printAllProducts unitprice = "+product.getUnitprice());
             }
+            mCursor.close();
 
         } catch(Exception e) {
 
@@ -181,15 +183,16 @@ public class DS_androidFave_ProductTable {
 
 
 
-                // Names are joined with no separator. For example, "a;b;c;d" followed by "e;f;g;h"
-                // gives "a;b;c;de;f;g;h".
-                buffer += product.getPname();
+                // One name a line. For example, "a;b;c;d" followed by "e;f;g;h" gives
+                // "a;b;c;d\ne;f;g;h\n".
+                buffer += product.getPname() + "\n";
                 BT_debugger.showIt("   ---   ---   ---");
                 BT_debugger.showIt("printAllProducts pid = "+product.getPid());
                 BT_debugger.showIt("printAllProducts pname = "+product.getPname());
                 BT_debugger.showIt("printAllProducts unitprice = "+product.getUnitprice());
 
             }
+            mCursor.close();
 
             BT_fileManager bt_fileManager=new BT_fileManager();
             // whichDatabase is used as the cache file name.
@@ -205,9 +208,8 @@ public class DS_androidFave_ProductTable {
     public Boolean DeleteAllDataFromTable() {
         try {
             int result = database.delete(TABLE_PRODUCT, null, null);
-            // Returns true only when exactly one row was deleted. An empty table, or more than one
-            // row, gives false.
-            if (result == 1) {
+            // Returns true when rows were deleted. An empty table gives false.
+            if (result > 0) {
                 return Boolean.valueOf(true);
             }
 

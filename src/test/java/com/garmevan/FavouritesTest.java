@@ -2,6 +2,8 @@ package com.garmevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,7 @@ public class FavouritesTest {
 	@Test
 	public void theListShowsItsFileNewestFirstAndARowsButtonDeletesIt() {
 		DS_androidFave_ProductTable table = table("products.db");
+		add(table, "Not a record;two");
 		add(table, "Plain page");
 		add(table, "A song;https://www.example.com/v;v1;https://www.example.com/t.png");
 		add(table, "Third");
@@ -70,18 +73,19 @@ public class FavouritesTest {
 		BT_activity_host host = StartApp.startApp();
 		MenuScreensTest.tapRow(host, 2);
 
-		assertEquals(3, list(host).getChildCount());
+		assertEquals(4, list(host).getChildCount());
 		assertEquals("Third", shownName(host, 0));
 		assertEquals("A song", shownName(host, 1));
 		assertEquals("Plain page", shownName(host, 2));
+		assertEquals("Not a record;two", shownName(host, 3));
 		TextView name = (TextView) list(host).getChildAt(1).findViewById(R.id.pro_name);
 		assertEquals(Color.BLACK, name.getCurrentTextColor());
 
 		list(host).getChildAt(1).findViewById(R.id.bt_delete).performClick();
 
-		assertEquals(2, list(host).getChildCount());
+		assertEquals(3, list(host).getChildCount());
 		assertEquals("Plain page", shownName(host, 1));
-		assertEquals(2, names("products.db").size());
+		assertEquals(3, names("products.db").size());
 		assertFalse(names("products.db").contains("A song;https://www.example.com/v;v1;https://www.example.com/t.png"));
 	}
 
@@ -89,6 +93,7 @@ public class FavouritesTest {
 	public void anEmptyListOpensTheScreenNamedForIt() {
 		BT_activity_host host = Screens.startWith(favourites(", \"list1_nothing_in_it\": \"Second\""), MenuScreensTest.SETTINGS);
 		assertEquals("second", Screens.shown(host).screenData.getItemId());
+		assertEquals(1, host.getFragmentManager().getBackStackEntryCount());
 
 		BT_activity_host stays = Screens.startWith(favourites(""), MenuScreensTest.SETTINGS);
 		assertEquals("favourites", Screens.shown(stays).screenData.getItemId());
@@ -119,7 +124,8 @@ public class FavouritesTest {
 	public void showDialogAsksBeforeDeleting() {
 		DS_androidFave_ProductTable table = table("favs.db");
 		long first = add(table, "First");
-		add(table, "Second");
+		long second = add(table, "Second");
+		add(table, "Third");
 		table.close();
 		BT_activity_host host = Screens.startWith(favourites(""));
 		DS_androidFaveDS screen = (DS_androidFaveDS) Screens.shown(host);
@@ -130,14 +136,38 @@ public class FavouritesTest {
 		assertEquals("Delete?", shadowOf(question).getTitle().toString());
 		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.shown(host);
-		assertEquals(2, names("favs.db").size());
+		assertEquals(3, names("favs.db").size());
 
 		screen.showDialog(first);
 		Screens.shown(host);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.shown(host);
-		assertEquals("[Second]", names("favs.db").toString());
+		assertEquals("[Third, Second]", names("favs.db").toString());
+		assertEquals(2, list(host).getChildCount());
+
+		DS_androidFaveDS.adapter.showDialog(second);
+		Screens.shown(host);
+		AlertDialog fromTheList = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete?", shadowOf(fromTheList).getTitle().toString());
+		fromTheList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.shown(host);
+		assertEquals("[Third]", names("favs.db").toString());
 		assertEquals(1, list(host).getChildCount());
+	}
+
+	@Test
+	public void refreshShowsTheRowsOfTheScreensDataURL() throws Exception {
+		try (Screens.LocalServer server = new Screens.LocalServer()) {
+			String url = server.put("/rows.json", "{\"childItems\": [{\"itemId\": \"a\"}, {\"itemId\": \"b\"}]}");
+			BT_activity_host host = Screens.startWith(favourites(", \"dataURL\": \"" + url + "\""));
+			BT_fragment screen = Screens.shown(host);
+
+			Screens.selectMenuItem(screen, Screens.text(R.string.refreshScreenData));
+			Screens.waitFor(() -> list(host).getChildCount() == 2);
+
+			assertSame(screen, Screens.shown(host));
+			assertNotNull(list(host).getChildAt(1).findViewById(R.id.iconView));
+		}
 	}
 
 	@Test
@@ -156,9 +186,9 @@ public class FavouritesTest {
 		assertFalse(table.updateProduct(changed));
 
 		table.exportDatabaseToFile("export.txt");
-		assertEquals("ba", BT_fileManager.readTextFileFromCache("export.txt"));
+		assertEquals("b\na\n", BT_fileManager.readTextFileFromCache("export.txt"));
 
-		assertFalse(table.DeleteAllDataFromTable());
+		assertTrue(table.DeleteAllDataFromTable());
 		add(table, "c");
 		assertTrue(table.DeleteProductByPID(table.getAllProduct().get(0).getPid()));
 		assertFalse(table.DeleteProductByPID(first));
