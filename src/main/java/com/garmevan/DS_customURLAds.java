@@ -814,19 +814,9 @@ public class DS_customURLAds extends BT_fragment {
 			entirePlaylist.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					// Ask the user whether to add this to the list
+					// Ask the user whether to add this to the list; the dialog's answer decides
+					// whether the app goes home.
 					showDialog();
-
-					// This preference is set to "yes" in onCreateView, and only the dialog's
-					// Reject button changes it, to "no".
-					String returnDialogValue = BT_strings
-							.getPrefString("returnDialogValue");
-					if (returnDialogValue.equalsIgnoreCase("yes")) {
-						((BT_activity_host) getActivity()).showAppHomeScreen();
-					}
-
-					if (returnDialogValue.equalsIgnoreCase("no")) {
-					}
 
 				}
 			});
@@ -1269,10 +1259,11 @@ public class DS_customURLAds extends BT_fragment {
 			// Show this menu item as an action-bar button.
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
-		// These icons are added when the flag is "0", which is also the default.
-		if (showTwitterIcon.equalsIgnoreCase("0")) {
+		// The Twitter icon is added when its flag is "1"; the default "0" leaves it out. The
+		// Facebook icon and Add to Favorites are added when the Facebook flag is "0", the default.
+		if (showTwitterIcon.equalsIgnoreCase("1")) {
 			menuItem = menu.add(Menu.NONE, 5, 0,
-					getString(R.string.browserRefresh));
+					"Twitter");
 			// Assign an icon to this menu item.
 			menuItem.setIcon(BT_fileManager.getDrawableByName("twitter.png"));
 			// Show this menu item as an action-bar button.
@@ -1283,7 +1274,7 @@ public class DS_customURLAds extends BT_fragment {
 
 		if (showFacebookIcon.equalsIgnoreCase("0")) {
 			menuItem = menu.add(Menu.NONE, 6, 0,
-					getString(R.string.browserRefresh));
+					"Facebook");
 			// Assign an icon to this menu item.
 			menuItem.setIcon(BT_fileManager.getDrawableByName("facebook.png"));
 			// Show this menu item as an action-bar button.
@@ -1337,11 +1328,9 @@ public class DS_customURLAds extends BT_fragment {
 
 		case 7:
 
-			// The dialog is shown without waiting for an answer, and navigation to the home screen
-			// starts at once.
+			// The dialog's answer decides whether the app goes home.
 			showDialog();
 
-			((BT_activity_host) getActivity()).showAppHomeScreen();
 			actionComplete = true;
 			break;
 
@@ -1381,9 +1370,8 @@ public class DS_customURLAds extends BT_fragment {
 					// integration.
 
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					// The type string is "plain/text" as written. It decides which apps the
-					// chooser lists.
-					emailIntent.setType("plain/text");
+					// The type decides which apps the chooser lists.
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 							getString(R.string.sharingWithYou));
 					emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
@@ -1467,7 +1455,7 @@ public class DS_customURLAds extends BT_fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						confirmEmailDocumentDialogue.dismiss();
 						Intent emailIntent = new Intent(Intent.ACTION_SEND);
-						emailIntent.setType("plain/text");
+						emailIntent.setType("text/plain");
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 								getString(R.string.sharingWithYou));
 						emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
@@ -2475,7 +2463,7 @@ public class DS_customURLAds extends BT_fragment {
 
 				public void onClick(DialogInterface dialog, int which) {
 
-					// Reject stores "no" in the preference that the button click handler reads.
+					// Reject stores "no" in the preference, and the page stays.
 					BT_strings.setPrefString("returnDialogValue", "no");
 
 				}
@@ -2492,6 +2480,13 @@ public class DS_customURLAds extends BT_fragment {
 
 					if (screen.whichDatabase.equalsIgnoreCase("1")) {
 						new DS_androidFaveDS().insertSampleDataWithString(screen.currentURL);
+					}
+
+					// The insert sets this preference to "yes"; Reject sets it to "no".
+					String returnDialogValue = BT_strings
+							.getPrefString("returnDialogValue");
+					if (returnDialogValue.equalsIgnoreCase("yes")) {
+						((BT_activity_host) screen.getActivity()).showAppHomeScreen();
 					}
 
 				}

@@ -837,20 +837,11 @@ public class DS_menuIconsAdMob extends BT_fragment
 	public void onStop() {
 		super.onStop();
 
-		// Make sure the download screen data worker thread is gone
+		// Stop the download screen data worker thread: a download in progress finishes on its
+		// own, and run hands its result to this screen only while threadRunning is still set.
+		// onStart downloads again, or reads the cache that the download left.
 		if (downloadScreenDataWorker!=null){
-			// join is retried until it completes without interruption, so onStop blocks until the
-			// download thread ends. setThreadRunning(false) does not stop run() itself, so this
-			// waits for the whole download.
-			boolean retry = true;
 			downloadScreenDataWorker.setThreadRunning(false);
-			while (retry) {
-			  try {
-				  downloadScreenDataWorker.join();
-			    retry = false;
-			  } catch (Exception e) {
-			  }
-			}
 		}	
 		if (screenData != null) {
 			BT_debugger.showIt(fragmentName + ":onStop JSON itemId: \"" + screenData.getItemId() + "\" itemType: \"" + screenData.getItemType()
@@ -1137,7 +1128,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 			if (currentURL.length() > 1) {
 				try {
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
 					startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
@@ -1199,7 +1190,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 					public void onClick(DialogInterface dialog, int which) {
 						confirmEmailDocumentDialogue.dismiss();
 						Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-						emailIntent.setType("plain/text");
+						emailIntent.setType("text/plain");
 						emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 						emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
 						startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
@@ -1667,8 +1658,9 @@ private class ChildItemAdapter extends BaseAdapter {
 				getRemoteImage = true;
 			}
 		} else {
-			// With no icon name or URL, iconView is set to null so the text is laid out without
-			// the 55 dp icon margin. The icon view itself is left as it was.
+			// With no icon name or URL, the icon view is cleared and iconView is set to null so
+			// the text is laid out without the 55 dp icon margin.
+			iconView.setImageDrawable(null);
 			iconView = null;
 			icon = null;				 
 		}
@@ -1713,11 +1705,11 @@ private class ChildItemAdapter extends BaseAdapter {
 				indicatorView.setImageDrawable(chevron_arrowDrawable);
 			}
 		}
-		// An empty title always hides the indicator and a non-empty title always shows it,
-		// overriding the rowAccessoryType setting above.
+		// An empty title always hides the indicator; a non-empty title shows it unless
+		// rowAccessoryType is "none".
 		if (titleText.length()<1) {
 			indicatorView.setVisibility(View.GONE);
-		} else {
+		} else if (!rowAccessoryType.equalsIgnoreCase("none")) {
 			indicatorView.setVisibility(View.VISIBLE);
 		}
 		return rowView;
@@ -1728,7 +1720,7 @@ private class ChildItemAdapter extends BaseAdapter {
 	 * Read in screen data from remote server
 	 */
 	public class DownloadScreenDataWorker  extends Thread {
-		boolean threadRunning = false;
+		volatile boolean threadRunning = false;
 		String downloadURL = "";
 		String saveAsFileName = "";
 		
@@ -1759,8 +1751,11 @@ private class ChildItemAdapter extends BaseAdapter {
 			// JSONData is written on the worker thread and read in downloadScreenDataHandler on
 			// the thread the handler was created on. The message is sent after the write.
 			JSONData = objDownloader.downloadTextData();
-			setThreadRunning(false);
-			downloadScreenDataHandler.sendMessage(downloadScreenDataHandler.obtainMessage());
+			// a screen that stopped meanwhile takes no result
+			if (threadRunning) {
+				setThreadRunning(false);
+				downloadScreenDataHandler.sendMessage(downloadScreenDataHandler.obtainMessage());
+			}
 		} 		
 	}
 	

@@ -872,24 +872,11 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 	public void onStop() {
 		super.onStop();
 
-		// stop and cleanup worker thread
+		// stop the worker thread: a download in progress finishes on its own, and run hands its
+		// result to this screen only while threadRunning is still set. onStart downloads again,
+		// or reads the cache that the download left.
 		if (downloadScreenDataWorker != null) {
-			boolean retry = true;
-			// Clearing the flag does not stop a download already in progress, because run never
-			// checks threadRunning.
 			downloadScreenDataWorker.setThreadRunning(false);
-
-			// join is retried until it succeeds, so onStop blocks until a running download thread
-			// has finished.
-			while (retry) {
-				try {
-					downloadScreenDataWorker.join();
-					retry = false;
-				}
-
-				catch (Exception e) {
-				}
-			}
 		}
 
 		if (screenData != null) {
@@ -1205,16 +1192,16 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
-		// twitter icon
-		if (showTwitterIcon.equalsIgnoreCase("0")) {
-			menuItem = menu.add(0, 5, 0, getString(R.string.browserRefresh));
+		// twitter icon, when its flag is "1"
+		if (showTwitterIcon.equalsIgnoreCase("1")) {
+			menuItem = menu.add(0, 5, 0, "Twitter");
 			menuItem.setIcon(BT_fileManager.getDrawableByName("twitter.png"));
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
-		// facebook icon
-		if (showFacebookIcon.equalsIgnoreCase("0")) {
-			menuItem = menu.add(0, 6, 0, getString(R.string.browserRefresh));
+		// facebook icon, when its flag is "1"
+		if (showFacebookIcon.equalsIgnoreCase("1")) {
+			menuItem = menu.add(0, 6, 0, "Facebook");
 			menuItem.setIcon(BT_fileManager.getDrawableByName("facebook.png"));
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
@@ -1268,9 +1255,8 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 			if (currentURL.length() > 1) {
 				try {
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					// "plain/text" is the MIME type as written here; the chooser lists the apps
-					// that accept it.
-					emailIntent.setType("plain/text");
+					// The chooser lists the apps that accept this MIME type.
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 					emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
 					startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
@@ -1325,7 +1311,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 			public void onClick(DialogInterface dialog, int which) {
 				confirmEmailDocumentDialogue.dismiss();
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 				emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
 				startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
@@ -1571,7 +1557,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 	} // recursiveLoopChildren
 
 	public class DownloadScreenDataWorker extends Thread {
-		boolean threadRunning = false;
+		volatile boolean threadRunning = false;
 		String downloadURL = "";
 		String saveAsFileName = "";
 
@@ -1603,11 +1589,14 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 			// is sent, so it must be assigned before sendMessage.
 			JSONData = objDownloader.downloadTextData();
 
-			// stop thread
-			setThreadRunning(false);
+			// a screen that stopped meanwhile takes no result
+			if (threadRunning) {
+				// stop thread
+				setThreadRunning(false);
 
-			// send message to handler so that main thread could reflect on the data and build user interface
-			downloadScreenDataHandler.sendMessage(downloadScreenDataHandler.obtainMessage());
+				// send message to handler so that main thread could reflect on the data and build user interface
+				downloadScreenDataHandler.sendMessage(downloadScreenDataHandler.obtainMessage());
+			}
 		}
 	} // DownloadScreenDataWorker
 

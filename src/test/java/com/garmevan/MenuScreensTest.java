@@ -21,6 +21,9 @@ import com.google.android.gms.ads.AdView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -240,9 +243,45 @@ public class MenuScreensTest {
 			BT_fragment screen = Screens.shown(host);
 
 			Screens.checkOpenInAnotherAppAndEmail(host, screen, url);
+			assertNull(Screens.optionsMenu(screen).findItem(5));
+			assertNull(Screens.optionsMenu(screen).findItem(6));
 
 			Screens.selectMenuItem(screen, Screens.text(R.string.back));
 			assertEquals("second", Screens.shown(host).screenData.getItemId());
+		}
+		BT_fragment twitterOn = Screens.shown(Screens.startWith(menu("DS_menuSimpleAds", ", \"showTwitterIcon\": \"1\"")));
+		assertEquals("Twitter", Screens.optionsMenu(twitterOn).findItem(5).getTitle().toString());
+		assertNull(Screens.optionsMenu(twitterOn).findItem(6));
+	}
+
+	@Test
+	public void leavingAMenuWhileItDownloadsDoesNotWaitForTheDownload() throws Exception {
+		for (String type : MENU_TYPES) {
+			try (Screens.LocalServer server = new Screens.LocalServer()) {
+				CountDownLatch leftTheMenu = new CountDownLatch(1);
+				server.server.createContext("/slow.json", exchange -> {
+					try {
+						leftTheMenu.await(3, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+					byte[] body = "{\"childItems\": [{\"titleText\": \"Late\"}]}".getBytes(StandardCharsets.UTF_8);
+					exchange.sendResponseHeaders(200, body.length);
+					exchange.getResponseBody().write(body);
+					exchange.close();
+				});
+				BT_activity_host host = Screens.startWith(menu(type, ", \"dataURL\": \"" + server.url("/slow.json") + "\""), SETTINGS);
+
+				long start = System.nanoTime();
+				Screens.shown(host).loadScreenWithItemId("second");
+				assertEquals(type, "second", Screens.shown(host).screenData.getItemId());
+				assertTrue(type, System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+
+				leftTheMenu.countDown();
+				Screens.waitFor(() -> BT_fileManager.doesCachedFileExist("menu_screenData.txt"));
+				Thread.sleep(100);
+				assertEquals(type, "second", Screens.shown(host).screenData.getItemId());
+				BT_fileManager.deleteFile("menu_screenData.txt");
+			}
 		}
 	}
 

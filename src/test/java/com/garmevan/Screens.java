@@ -61,10 +61,15 @@ class Screens {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Chooses the screen's options menu item with this title. */
-	static void selectMenuItem(BT_fragment screen, String title) {
+	static Menu optionsMenu(BT_fragment screen) {
 		Menu menu = new RoboMenu(screen.getActivity());
 		screen.onCreateOptionsMenu(menu, null);
+		return menu;
+	}
+
+	/** Chooses the screen's options menu item with this title. */
+	static void selectMenuItem(BT_fragment screen, String title) {
+		Menu menu = optionsMenu(screen);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (item.getTitle().toString().equals(title)) {

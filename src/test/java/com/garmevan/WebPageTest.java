@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,8 +84,9 @@ public class WebPageTest {
 		Screens.shown(host);
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Add to LIST 1?", shadowOf(question).getMessage().toString());
-		assertEquals("home", Screens.shown(host).screenData.getItemId());
+		assertSame(page, Screens.shown(host));
 		click(question, DialogInterface.BUTTON_POSITIVE, host);
+		assertEquals("home", Screens.shown(host).screenData.getItemId());
 
 		ArrayList<DS_androidFave_Product> rows = favourites("products.db");
 		assertEquals(1, rows.size());
@@ -102,7 +104,7 @@ public class WebPageTest {
 		assertEquals("Add to LIST 2?", shadowOf(question).getMessage().toString());
 		click(question, DialogInterface.BUTTON_NEGATIVE, host);
 		assertEquals("no", BT_strings.getPrefString("returnDialogValue"));
-		assertEquals("second", Screens.shown(host).screenData.getItemId());
+		assertEquals("page", Screens.shown(host).screenData.getItemId());
 		assertEquals(0, favourites("products2.db").size());
 
 		Screens.shown(host).loadScreenWithItemId("page");
@@ -111,6 +113,7 @@ public class WebPageTest {
 		assertEquals("https://www.example.com/b", favourites("products2.db").get(0).getPname());
 		assertEquals(0, favourites("products.db").size());
 		assertEquals("yes", BT_strings.getPrefString("returnDialogValue"));
+		assertEquals("second", Screens.shown(host).screenData.getItemId());
 	}
 
 	@Test
