@@ -61,6 +61,7 @@ class Screens {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
+	/** The screen's options menu, as the host's bar would get it. */
 	static Menu optionsMenu(BT_fragment screen) {
 		Menu menu = new RoboMenu(screen.getActivity());
 		screen.onCreateOptionsMenu(menu, null);
