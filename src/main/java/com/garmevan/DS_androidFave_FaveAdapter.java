@@ -234,10 +234,10 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 		productName.setText(product.getPname());
 		BT_debugger.showIt("DS_androidFave_FaveAdapter product.getPname() = " + product.getPname());
 
-		// A name with ";" and at least four fields is a record, e.g. "a;b;c;d" gives title "a".
+		// A name with at least four ";" fields is a record, e.g. "a;b;c;d" gives title "a".
 		// Other names show whole, and fields after the fourth are ignored.
-		if(tempStr.toLowerCase().contains(delimiter.toLowerCase() ) && tempStr.split(delimiter).length > 3) {
-			String[] bits = tempStr.split(delimiter);
+		String[] bits = tempStr.split(delimiter);
+		if(bits.length > 3) {
 
 			title =  bits[0];
 			url =  bits[1];

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -243,15 +244,16 @@ public class MenuScreensTest {
 			BT_fragment screen = Screens.shown(host);
 
 			Screens.checkOpenInAnotherAppAndEmail(host, screen, url);
-			assertNull(Screens.optionsMenu(screen).findItem(5));
-			assertNull(Screens.optionsMenu(screen).findItem(6));
+			Menu menu = Screens.optionsMenu(screen);
+			assertNull(menu.findItem(5));
+			assertNull(menu.findItem(6));
 
 			Screens.selectMenuItem(screen, Screens.text(R.string.back));
 			assertEquals("second", Screens.shown(host).screenData.getItemId());
 		}
-		BT_fragment twitterOn = Screens.shown(Screens.startWith(menu("DS_menuSimpleAds", ", \"showTwitterIcon\": \"1\"")));
-		assertEquals("Twitter", Screens.optionsMenu(twitterOn).findItem(5).getTitle().toString());
-		assertNull(Screens.optionsMenu(twitterOn).findItem(6));
+		Menu twitterOn = Screens.optionsMenu(Screens.shown(Screens.startWith(menu("DS_menuSimpleAds", ", \"showTwitterIcon\": \"1\""))));
+		assertEquals("Twitter", twitterOn.findItem(5).getTitle().toString());
+		assertNull(twitterOn.findItem(6));
 	}
 
 	@Test
