@@ -371,13 +371,13 @@ public class DS_androidFaveDS extends BT_fragment
 		// Stays empty if MD5 is unavailable, so callers get "" rather than an exception. A null
 		// argument throws NullPointerException at getBytes, which also uses the platform default
 		// charset.
-		String digest = "";
+		String md5Code = "";
 		try {
 			// Create MD5 Hash
-			MessageDigest digest1 = MessageDigest
+			MessageDigest digest = MessageDigest
 					.getInstance("MD5");
-			digest1.update(s.getBytes());
-			byte messageDigest[] = digest1.digest();
+			digest.update(s.getBytes());
+			byte messageDigest[] = digest.digest();
 
 			// Create Hex String
 			StringBuffer hexString = new StringBuffer();
@@ -392,14 +392,14 @@ public class DS_androidFaveDS extends BT_fragment
 				}
 				hexString.append(h);
 			}
-			digest = hexString.toString();
+			md5Code = hexString.toString();
 		} catch (NoSuchAlgorithmException e) {
 			BT_debugger.showIt("DS_menuSimpleAds:NoSuchAlgorithmException "
 					+ e);
 
 		}
 
-		return digest;
+		return md5Code;
 
 	}
 	//=========================================================================
@@ -659,7 +659,6 @@ public class DS_androidFaveDS extends BT_fragment
 		// True tells the framework the selection was handled. Ids 5 and 6 are consumed without any
 		// action, and unknown ids go to the superclass.
 		boolean bolYes = true;
-		int itemId = item.getItemId();
 
 		switch (item.getItemId())
 		{
@@ -1388,8 +1387,7 @@ public  interface OnClickItemListner
 							screen.checkForZero();
 						}
 					});
-			Dialog dialog = builder.create();
-			return dialog;
+			return builder.create();
 		}
 
 	}

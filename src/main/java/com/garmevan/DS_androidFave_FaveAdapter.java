@@ -156,9 +156,8 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 	public void deleteRow(long pID) {
 		BT_debugger.showIt(fragmentName+":deleteRow");
 		
-		String dbName = databaseName;
 		DS_androidFave_ProductTable productTable = new DS_androidFave_ProductTable(
-				this.context, dbName);
+				this.context, databaseName);
 		productTable.open();
 		productTable.DeleteProductByPID(pID);	
 		productTable.close();		
@@ -183,14 +182,14 @@ public class DS_androidFave_FaveAdapter extends BaseAdapter implements DS_androi
 	}
 
 	@Override
-	public DS_androidFave_Product getItem(int arg0) {
-		BT_debugger.showIt("DS_androidFave_FaveAdapter:ggetItemetCount arg0 = " + arg0);
+	public DS_androidFave_Product getItem(int position) {
+		BT_debugger.showIt("DS_androidFave_FaveAdapter:getItem position = " + position);
 	return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		BT_debugger.showIt("DS_androidFave_FaveAdapter:getItemId arg0 = " + arg0);
+	public long getItemId(int position) {
+		BT_debugger.showIt("DS_androidFave_FaveAdapter:getItemId position = " + position);
 		return 0;
 	}
 

@@ -89,23 +89,23 @@ public class DS_androidFave_ProductTable {
             values.put(COLUMN_PNAME, product.getPname() );
             values.put(COLUMN_UNIT_PRICE, product.getUnitprice() );
 
-            String COLUMN_ID = COLUMN_PID + " = ?";
+            String whereClause = COLUMN_PID + " = ?";
 
             String[] whereArgs = new String[] {product.getPid()+ ""};
 
             long rowAffected = database.update(TABLE_PRODUCT, values,
-                    COLUMN_ID, whereArgs);
+                    whereClause, whereArgs);
 
             // Reports success only when exactly one row changed. A missing pid gives 0 and returns
             // false.
             if(rowAffected == 1)
-                return Boolean.valueOf(true);
+                return true;
 
-            return Boolean.valueOf(false);
+            return false;
 
         } catch(Exception e) {
 
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
@@ -210,7 +210,7 @@ public class DS_androidFave_ProductTable {
             int result = database.delete(TABLE_PRODUCT, null, null);
             // Returns true when rows were deleted. An empty table gives false.
             if (result > 0) {
-                return Boolean.valueOf(true);
+                return true;
             }
 
         } catch (Exception ex) {
@@ -218,7 +218,7 @@ public class DS_androidFave_ProductTable {
             ex.printStackTrace();
 
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     public Boolean DeleteProductByPID(long pid) {
@@ -230,7 +230,7 @@ public class DS_androidFave_ProductTable {
 
             int result = database.delete(TABLE_PRODUCT, WHERE_CLAUSE, null);
             if (result == 1) {
-                return Boolean.valueOf(true);
+                return true;
             }
 
         } catch (Exception ex) {
@@ -238,7 +238,7 @@ public class DS_androidFave_ProductTable {
             ex.printStackTrace();
 
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     public void open() throws SQLException {
