@@ -169,10 +169,7 @@ public class DS_androidFaveDS extends BT_fragment
 	ViewGroup.LayoutParams listViewContainerLayoutParams = null;
 	
 	private boolean fetchingAdAndNotShownYet_flag = false;
-	/**
-	 * 1000 × 60 × 3 = 180000 ms, the same 3 minutes as INTERVAL_BETWEEN_AD_DISPLAY.
-	 */
-	private long WAIT_BETWEEN_DISPLAYADS = ONE_MINUTE_IN_MILLISECONDS * 3;
+	private long WAIT_BETWEEN_DISPLAYADS = INTERVAL_BETWEEN_AD_DISPLAY;
 	private Handler handler = null;
 	public String waitBetweenDisplayAdsString = "";
 	boolean initiateFetchAdIfNeeded_flag = true;

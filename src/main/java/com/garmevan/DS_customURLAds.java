@@ -833,7 +833,7 @@ public class DS_customURLAds extends BT_fragment {
 
 		webView = (WebView) thisScreensView.findViewById(R.id.webView);
 		// A fully transparent background lets the screen's own background show behind the page.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// A scale of 0 leaves the initial zoom to the WebView default.
 		webView.setInitialScale(0);
 		webView.getSettings().setJavaScriptEnabled(true);

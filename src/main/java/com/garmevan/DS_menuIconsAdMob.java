@@ -200,7 +200,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 	 * instance field WAIT_BETWEEN_DISPLAYADS, derived from it, is used by the timer.
 	 */
 	private static long waitBetweenDisplayAds = 0;
-	private long WAIT_BETWEEN_DISPLAYADS = 3 * 60 * 1000;
+	private long WAIT_BETWEEN_DISPLAYADS = INTERVAL_BETWEEN_AD_DISPLAY;
 	private final static long ONE_MINUTE_IN_MILLISECONDS = 60000;
 	private final static long ONE_SECOND_IN_MILLISECONDS = 1000;
 	private Handler handler = null;
@@ -411,7 +411,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 
 	       BT_debugger.showIt(fragmentName + ":onCreateView waitBetweenDisplayAds = "+ waitBetweenDisplayAds);
 
-	       WAIT_BETWEEN_DISPLAYADS =  waitBetweenDisplayAds * 1 * ONE_SECOND_IN_MILLISECONDS;
+	       WAIT_BETWEEN_DISPLAYADS =  waitBetweenDisplayAds * ONE_SECOND_IN_MILLISECONDS;
 	       
 	       BT_debugger.showIt(fragmentName + ":onCreateView WAIT_BETWEEN_DISPLAYADS = "+ WAIT_BETWEEN_DISPLAYADS);
 

@@ -137,7 +137,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 	ViewGroup.LayoutParams containerLayoutParams = null;
 	ViewGroup.LayoutParams listViewContainerLayoutParams = null;
 	private boolean fetchingAdAndNotShownYet_flag = false;
-	private long WAIT_BETWEEN_DISPLAYADS = 3 * 60 * 1000;
+	private long WAIT_BETWEEN_DISPLAYADS = INTERVAL_BETWEEN_AD_DISPLAY;
 	private Handler handler = null;
 	public String waitBetweenDisplayAdsString = "";
 	boolean initiateFetchAdIfNeeded_flag = true;
@@ -416,7 +416,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 		BT_debugger.showIt(fragmentName + ":onCreateView waitBetweenDisplayAds = " + waitBetweenDisplayAds);
 		// Example: the default "180" seconds becomes 180000 milliseconds, the delay used by the
 		// timer and by showAd.
-		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * 1000; // seconds to milliseconds
+		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * ONE_SECOND_IN_MILLISECONDS; // seconds to milliseconds
 		BT_debugger.showIt(fragmentName + ":onCreateView WAIT_BETWEEN_DISPLAYADS = " + WAIT_BETWEEN_DISPLAYADS);
 
 		// read navigation bar config for buttons to show
@@ -635,7 +635,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 				AdRequest adRequestTestBannerBottom = new AdRequest.Builder().addTestDevice(deviceId).build();
 
 				// Only "1", "2" and "3" add banners; any other activateAds value shows no banner.
-				if (activateAds.equals("1")) {
+				if (activateAds.equals(ACTIVATE_TOP_BANNER)) {
 					adView.loadAd(adRequestTestBanner);
 					adView.setVisibility(View.VISIBLE);
 
@@ -650,7 +650,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 
 				}
 
-				if (activateAds.equals("2")) {
+				if (activateAds.equals(ACTIVATE_BOTTOM_BANNER)) {
 					adViewBottom.loadAd(adRequestTestBannerBottom);
 					adViewBottom.setVisibility(View.VISIBLE);
 
@@ -663,7 +663,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 
 				}
 
-				if (activateAds.equals("3")) {
+				if (activateAds.equals(ACTIVATE_TOP_AND_BOTTOM_BANNER)) {
 					adView.loadAd(adRequestTestBanner);
 					adView.setVisibility(View.VISIBLE);
 
@@ -697,7 +697,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 				AdRequest adRequestRealBanner = new AdRequest.Builder().build();
 				AdRequest adRequestRealBannerBottom = new AdRequest.Builder().build();
 
-				if (activateAds.equals("1")) { // top banner
+				if (activateAds.equals(ACTIVATE_TOP_BANNER)) { // top banner
 					BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " show real ads 1");
 
 					adView.loadAd(adRequestRealBanner);
@@ -714,7 +714,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 
 				}
 
-				if (activateAds.equals("2")) { // bottom banner
+				if (activateAds.equals(ACTIVATE_BOTTOM_BANNER)) { // bottom banner
 					BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " show real ads 2");
 
 					adViewBottom.loadAd(adRequestRealBannerBottom);
@@ -732,7 +732,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 				}
 
 				// top and bottom banner ads
-				if (activateAds.equals("3")) {
+				if (activateAds.equals(ACTIVATE_TOP_AND_BOTTOM_BANNER)) {
 
 					showViews(layout, "beginning of 3");
 
@@ -986,7 +986,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 	}
 
 	public void isScrollCompleted() {
-		if (this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.currentTotalItemCount && this.currentVisibleItemCount > 0 && this.currentScrollState == 0) {
+		if (this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.currentTotalItemCount && this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE) {
 			// scrolling to the end of the list has completed
 		}
 	}
