@@ -1377,12 +1377,12 @@ public class DS_customURLAds extends BT_fragment {
 					emailIntent.putExtra(Intent.EXTRA_TEXT, currentURL);
 					this.startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
 
-				} catch (Exception exSms) {
+				} catch (Exception ex) {
 					showAlert(getString(R.string.errorTitle),
 							getString(R.string.cannotEmailDocument));
 					BT_debugger.showIt(fragmentName
 							+ ":handleEmailDocumentButton "
-							+ "EXCEPTION " + exSms.toString());
+							+ "EXCEPTION " + ex.toString());
 				}
 			} else {
 				showAlert(garmevan_appDelegate.getApplication()
@@ -1707,7 +1707,7 @@ public class DS_customURLAds extends BT_fragment {
 				.addTestDevice(deviceId)
 				.build();
 
-				AdRequest adRequestRealInteratitial = new AdRequest.Builder().build();
+				AdRequest adRequestRealInterstitial = new AdRequest.Builder().build();
 
 				BT_debugger.showIt(fragmentName
 						+ ": before !interstitialAdsFrequency.equals(0) "
@@ -1748,7 +1748,7 @@ public class DS_customURLAds extends BT_fragment {
 										+ " interstitial.LoadAd "
 										+ "activateAds = 8888 " + activateAds);
 
-								interstitial.loadAd(adRequestRealInteratitial);
+								interstitial.loadAd(adRequestRealInterstitial);
 
 							}
 						} catch (Exception e) {
@@ -2492,8 +2492,7 @@ public class DS_customURLAds extends BT_fragment {
 				}
 			});
 
-			Dialog dialog = builder.create();
-			return dialog;
+			return builder.create();
 
 		}
 

@@ -1280,7 +1280,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 
 		BT_debugger.showIt(fragmentName +" createAdViewAbove code_for_banner_ads = "+ code_for_banner_ads);
 		AdView adView = new AdView(context);
-		adView.setAdSize((AdSize.SMART_BANNER));
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(code_for_banner_ads);
 
 		lpView = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1297,7 +1297,7 @@ public class DS_menuIconsAdMob extends BT_fragment
 
 		BT_debugger.showIt(fragmentName + " createAdViewBelow code_for_banner_ads = "+ code_for_banner_ads);
 		AdView adView = new AdView(context);
-		adView.setAdSize((AdSize.SMART_BANNER));
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(code_for_banner_ads);
 
 		layoutBelow = new RelativeLayout(context);
@@ -1447,7 +1447,7 @@ private void cleanupAdAndTimer() {
 
 				AdRequest adRequestTestInterstitial = new AdRequest.Builder()
 						.addTestDevice(deviceId).build();
-				AdRequest adRequestRealInteratitial = new AdRequest.Builder().build();
+				AdRequest adRequestRealInterstitial = new AdRequest.Builder().build();
 				if (interstitialAdsFrequencyMod == 0){
 						// Load the interstitial.
 						try{   							    	
@@ -1459,7 +1459,7 @@ private void cleanupAdAndTimer() {
 								interstitial.loadAd(adRequestTestInterstitial);
 							} else {
 								BT_debugger.showIt(fragmentName+": testAdsOn = 1  interstitial.LoadAd activateAds = "+ activateAds);
-								interstitial.loadAd(adRequestRealInteratitial);
+								interstitial.loadAd(adRequestRealInterstitial);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

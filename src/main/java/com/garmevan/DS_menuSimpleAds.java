@@ -617,8 +617,8 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 		int childcount = layout.getChildCount();
 
 		// get the first and last views of the layout (previously added ad views)
-		View vLast = (View) layout.getChildAt(childcount - 1);
-		View vFirst = (View) layout.getChildAt(0);
+		View vLast = layout.getChildAt(childcount - 1);
+		View vFirst = layout.getChildAt(0);
 
 		// Any exception while building or placing the banners is only printed, and the screen
 		// opens without them.
@@ -1643,7 +1643,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 				String deviceId = md5(android_id).toUpperCase();
 				AdRequest adRequestTestInterstitial = new AdRequest.Builder().addTestDevice(deviceId).build();
 
-				AdRequest adRequestRealInteratitial = new AdRequest.Builder().build();
+				AdRequest adRequestRealInterstitial = new AdRequest.Builder().build();
 				BT_debugger.showIt(fragmentName + ": before !interstitialAdsFrequency.equals(0) interstitialAdsFrequency = " + interstitialAdsFrequency);
 				if (!interstitialAdsFrequency.equals("0")) {
 
@@ -1666,7 +1666,7 @@ public class DS_menuSimpleAds extends BT_fragment implements AbsListView.OnScrol
 							} else {
 								BT_debugger.showIt(fragmentName + ": testAdsOn = 1  interstitial.LoadAd activateAds = " + activateAds);
 
-								interstitial.loadAd(adRequestRealInteratitial);
+								interstitial.loadAd(adRequestRealInterstitial);
 							}
 
 						} catch (Exception e) {
