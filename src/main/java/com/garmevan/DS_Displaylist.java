@@ -9,34 +9,34 @@ import android.graphics.Bitmap;
 public class DS_Displaylist {
 	
 	private String title;
-	private Bitmap t;
-	private String url2;
+	private Bitmap thumb;
+	private String url;
 	private String videoID;
 	private String thumbUrl;
 	
 	/**
 	 * This constructor leaves thumbUrl null, so getthumbUrl returns null for rows built this way.
 	 */
-	public DS_Displaylist (String atitle, Bitmap bitmap, String url, String videoName){
-		this.title = atitle;
-		this.t = bitmap;
-		this.url2 = url;
-		this.videoID = videoName;
+	public DS_Displaylist (String title, Bitmap bitmap, String url, String videoID){
+		this.title = title;
+		this.thumb = bitmap;
+		this.url = url;
+		this.videoID = videoID;
 
 	}
-	public DS_Displaylist (String atitle, Bitmap bitmap, String url, String videoName, String turl){
+	public DS_Displaylist (String title, Bitmap bitmap, String url, String videoID, String thumbUrl){
 		
 		BT_debugger.showIt("DS_Displaylist:Constructor ");
-		BT_debugger.showIt("DS_Displaylist:title = " + atitle);
-		BT_debugger.showIt("DS_Displaylist:url2 = " + url);
-		BT_debugger.showIt("DS_Displaylist:videoID = " + videoName);
-		BT_debugger.showIt("DS_Displaylist:thumbUrl = " + turl);
+		BT_debugger.showIt("DS_Displaylist:title = " + title);
+		BT_debugger.showIt("DS_Displaylist:url = " + url);
+		BT_debugger.showIt("DS_Displaylist:videoID = " + videoID);
+		BT_debugger.showIt("DS_Displaylist:thumbUrl = " + thumbUrl);
 		
-		this.title = atitle;
-		this.t = bitmap;
-		this.url2 = url;
-		this.videoID = videoName;
-		this.thumbUrl = turl;
+		this.title = title;
+		this.thumb = bitmap;
+		this.url = url;
+		this.videoID = videoID;
+		this.thumbUrl = thumbUrl;
 
 	}
 	
@@ -45,11 +45,11 @@ public class DS_Displaylist {
 	}
 	
 	public Bitmap getThumb(){
-		return t;
+		return thumb;
 	}
 	
 	public String geturl(){
-		return url2;
+		return url;
 	}
 	
 	public String getVideoID(){

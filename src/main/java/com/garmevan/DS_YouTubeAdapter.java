@@ -19,10 +19,10 @@ public class DS_YouTubeAdapter  extends BaseAdapter {
 	Intent intent;
 	int txtcolor;
 	
-	public DS_YouTubeAdapter(Context c, List<DS_Displaylist> L){
+	public DS_YouTubeAdapter(Context context, List<DS_Displaylist> list){
 		
-		this.myContext = c;
-		this.list = L;
+		this.myContext = context;
+		this.list = list;
 		this.myInflater = (LayoutInflater) myContext
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -37,13 +37,13 @@ public class DS_YouTubeAdapter  extends BaseAdapter {
 	/**
 	 * Returns null for every position, so callers must read rows from the list directly.
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		return arg0;
+		return position;
 	}
 
 
