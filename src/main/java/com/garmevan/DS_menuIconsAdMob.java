@@ -1705,12 +1705,9 @@ private class ChildItemAdapter extends BaseAdapter {
 				indicatorView.setImageDrawable(chevron_arrowDrawable);
 			}
 		}
-		// An empty title always hides the indicator; a non-empty title shows it unless
-		// rowAccessoryType is "none".
+		// An empty title always hides the indicator, whatever rowAccessoryType says.
 		if (titleText.length()<1) {
 			indicatorView.setVisibility(View.GONE);
-		} else if (!rowAccessoryType.equalsIgnoreCase("none")) {
-			indicatorView.setVisibility(View.VISIBLE);
 		}
 		return rowView;
 	}			
